@@ -1,0 +1,5 @@
+package com.dravotec.invasion.zombieshootinggame;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
