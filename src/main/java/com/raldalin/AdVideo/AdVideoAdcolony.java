@@ -41,7 +41,8 @@ public class AdVideoAdcolony extends AdVideoAdapter {
     @Override
     public void beforeLoad(final Activity activity, FaildVideoListener listenter) {
         // Setup runs only while adInfos is null. onRequestNotFilled sets it back to null, so every
-        // retry configures the SDK and requests again.
+        // retry configures the SDK and requests again, once the listener below is made.
+        boolean isNewRequest = adInfos == null;
         if (adInfos == null) {
             adInfos = new HashMap<String, String>();
             // The config entry holds two "key=value" pairs split by "|", e.g. "appid=A|zoneid=Z".
@@ -69,7 +70,6 @@ public class AdVideoAdcolony extends AdVideoAdapter {
                     }
                 }
             });
-            AdColony.requestInterstitial(zoneID, listener);
         }
 
         // Any interstitial held from an earlier load is cancelled before a new listener replaces
@@ -128,6 +128,9 @@ public class AdVideoAdcolony extends AdVideoAdapter {
                 }
             }
         };
+        if (isNewRequest) {
+            AdColony.requestInterstitial(zoneID, listener);
+        }
         // Every call makes a new Timer with a 10-second task. The callbacks cancel only the latest
         // one.
         mTimer = new Timer();
@@ -135,10 +138,10 @@ public class AdVideoAdcolony extends AdVideoAdapter {
             @Override
             public void run() {
                 if (loadBeginTime > 0) {
-                    isAllowShow = false;
                     if (failAdListenter != null && isAllowShow) {
                         failAdListenter.showOtherVideoAd(AdVideoAdcolony.this);
                     }
+                    isAllowShow = false;
                 }
             }
         };

@@ -41,7 +41,7 @@ public class AdVideoVungle extends AdVideoAdapter {
         // callbacks.
         loadBeginTime = System.currentTimeMillis();
         this.failAdListenter = listenter;
-        // SDK setup runs once per instance, guarded by appID. The config needs "appid" and
+        // SDK setup runs while appID is null: once, and again after each failed init. The config needs "appid" and
         // "placementid" pairs in the same "key=value|key=value" form, with keys lowercased.
         if (appID == null) {
             Map<String, String> adInfos = new HashMap<String, String>();
@@ -105,9 +105,9 @@ public class AdVideoVungle extends AdVideoAdapter {
                 public void onFailure(Throwable throwable) {
                     loadBeginTime = 0;
                     mTimer.cancel();
-                    // The retry count allows four retries after the first failure. Each retry
-                    // re-enters beforeLoad, but appID is already set, so that call only restarts
-                    // the timer.
+                    // The retry count allows four retries after the first failure. appID is
+                    // cleared, so each retry re-enters beforeLoad and tries init again.
+                    appID = null;
                     if (loadTime <= 3) {
                         loadTime++;
                         beforeLoad(activity, failAdListenter);
@@ -127,10 +127,10 @@ public class AdVideoVungle extends AdVideoAdapter {
             @Override
             public void run() {
                 if (loadBeginTime > 0) {
-                    isAllowShow = false;
                     if (failAdListenter != null && isAllowShow) {
                         failAdListenter.showOtherVideoAd(AdVideoVungle.this);
                     }
+                    isAllowShow = false;
                 }
             }
         };

@@ -155,6 +155,8 @@ public class OfferWallUtil
                 // back to Tapjoy.showOffers until then.
                 offerwallPlacement = new TJPlacement(UnityAndroidActivity.currentActivity, "OfferWall", new TJPlacemenHelper(false));
                 offerwallPlacement.requestContent();
+                directPlayPlacement = new TJPlacement(UnityAndroidActivity.currentActivity, "DirectPlay", new TJPlacemenHelper(false));
+                directPlayPlacement.requestContent();
                 
                 // The current activity must implement TJEarnedCurrencyListener.
                 Tapjoy.setEarnedCurrencyListener((TJEarnedCurrencyListener)UnityAndroidActivity.currentActivity);

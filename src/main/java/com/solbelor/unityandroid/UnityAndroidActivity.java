@@ -22,6 +22,7 @@ import android.widget.EditText;
 import com.d.flurryanalytics.FlurryHelper;
 import com.dis.gpdisclaimer.ReliefActivity;
 import com.fb.sdk.FbSdkApi;
+import com.amazon.device.iap.PurchasingService;
 import com.solbelor.notification.DailyBonusNotificationManager;
 import com.solbelor.pay.PayItem;
 import com.solbelor.rpc.ads.AdsTransport;
@@ -30,6 +31,7 @@ import com.solbelor.rpc.exception.RpcException;
 import com.solbelor.unityandroid.constant.BuildInfo;
 import com.solbelor.unityandroid.debug.Debug;
 import com.solbelor.unityandroid.net.NetUtils;
+import com.solbelor.unityandroid.pay.amazon.MyPurchasingObserver;
 import com.solbelor.unityandroid.pay.CheckoutManager;
 import com.solbelor.unityandroid.pay.verify.HttpRequester;
 import com.solbelor.unityandroid.pay.verify.HttpRespons;
@@ -40,7 +42,11 @@ import com.solbelor.unityandroid.util.Purchase;
 import com.solbelor.util.AndroidUtil;
 import com.solbelor.util.StringUtil;
 import com.solbelor.util.ToastUtil;
+import com.solbelor.util.preference.DefaultPreferenceUtil;
 import com.flurry.android.FlurryAgent;
+import com.fyber.requesters.RequestCallback;
+import com.tapjoy.TJEarnedCurrencyListener;
+import com.tapjoy.TJGetCurrencyBalanceListener;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -53,7 +59,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class UnityAndroidActivity extends UnityPlayerActivity
+public class UnityAndroidActivity extends UnityPlayerActivity implements RequestCallback, TJGetCurrencyBalanceListener, TJEarnedCurrencyListener
 {
 	private static final String BEE7_API_KEY = "YOUR_BEE7_API_KEY";
 	public static Intent fyberIntent;
@@ -120,6 +126,10 @@ public class UnityAndroidActivity extends UnityPlayerActivity
 		{
 			Countly.sharedInstance().init(this, "http://analytics.example", getMetaString("COUNTLY_KEY"));
 			initPurchase();
+		}
+		else
+		{
+			PurchasingService.registerListener(this, new MyPurchasingObserver(this));
 		}
 
 		NetUtils.SubmitGameStart();
@@ -222,12 +232,14 @@ public class UnityAndroidActivity extends UnityPlayerActivity
 	public void onResume()
 	{
 		super.onResume();
+		DefaultPreferenceUtil.setBoolean(this, DailyBonusNotificationManager.IS_ON_FRONT, true);
 	}
 
 	@Override
 	protected void onPause()
 	{
 		super.onPause();
+		DefaultPreferenceUtil.setBoolean(this, DailyBonusNotificationManager.IS_ON_FRONT, false);
 	}
 
 	@Override
@@ -736,6 +748,7 @@ public class UnityAndroidActivity extends UnityPlayerActivity
 
 	public void OnAmazonPaySuccess(String sku)
 	{
+		UnityPlayer.UnitySendMessage("AndroidMessageReceiver", "PaySuccess", AMAZON_PAYKEY.get(sku));
 	}
 
 	private static final int MSG_SUCCESS = 0;
@@ -798,6 +811,7 @@ public class UnityAndroidActivity extends UnityPlayerActivity
 			PayItem p = new PayItem();
 			p.pid = sku;
 			CheckoutManager.saveCurrentPreference(this, p);
+			PurchasingService.purchase(sku);
 		}
 		else {
 			if (!_isPurchaseInited || mHelper == null) {
@@ -926,7 +940,7 @@ public class UnityAndroidActivity extends UnityPlayerActivity
 	}
 
 	public void onAdAvailable(Intent intent) {
-
+		runOnUiThread(new StartActivityTask(this, intent));
 	}
 
 	public void onGetCurrencyBalanceResponse(String arg0, int arg1) {
