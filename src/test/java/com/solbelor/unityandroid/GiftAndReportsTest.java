@@ -151,6 +151,19 @@ public class GiftAndReportsTest {
 	}
 
 	@Test
+	public void storedCashAndPayItemConfirmationAreKept() {
+		DataCache.addAarkiCash(activity, 30);
+		DataCache.addAarkiCash(activity, -5);
+		assertEquals(25, DataCache.getAarkiCash());
+		DataCache.clearAarkiCash();
+		assertEquals(0, DataCache.getAarkiCash());
+
+		assertTrue(DataCache.isPayItemConfirmed());
+		DataCache.unconfirmPayItem(activity);
+		assertFalse(DataCache.isPayItemConfirmed());
+	}
+
+	@Test
 	public void eventsGoToCountly() {
 		activity.recordEvent("level_done", "level", "3", 1.5);
 
