@@ -1,7 +1,6 @@
 package com.raldalin.core;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -31,20 +30,18 @@ public class AdManager implements FaildVideoListener {
     /** Each network's settings, "key=value|key=value", under the adapter's fullname. */
     public Map<String, String> adIDsMap = new HashMap<String, String>();
 
-    private final Application app;
     private final Activity activity;
     private final List<AdVideoAdapter> adapters = new ArrayList<AdVideoAdapter>();
 
     private AdManager(Activity activity) {
         this.activity = activity;
-        this.app = activity.getApplication();
     }
 
     /**
      * The app's one AdManager. It is handed back while it sets up too, since the adapters ask for it then.
      */
     public static synchronized AdManager getInstance(Activity activity) {
-        if (instance == null || instance.app != activity.getApplication()) {
+        if (instance == null || instance.activity.getApplication() != activity.getApplication()) {
             instance = new AdManager(activity);
             instance.addAdapter(new AdVideoAdcolony(), "AdVideoAdcolony");
             instance.addAdapter(new AdVideoVungle(), "AdVideoVungle");
