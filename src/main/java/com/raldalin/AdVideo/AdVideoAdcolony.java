@@ -41,8 +41,8 @@ public class AdVideoAdcolony extends AdVideoAdapter {
     @Override
     public void beforeLoad(final Activity activity, FaildVideoListener listenter) {
         // Setup runs only while adInfos is null. onRequestNotFilled sets it back to null, so every
-        // retry configures the SDK and requests again, once the listener below is made.
-        boolean isNewRequest = adInfos == null;
+        // retry configures the SDK again. Every call, a reload included, requests once the listener
+        // below is made.
         if (adInfos == null) {
             adInfos = new HashMap<String, String>();
             // The config entry holds two "key=value" pairs split by "|", e.g. "appid=A|zoneid=Z".
@@ -128,9 +128,7 @@ public class AdVideoAdcolony extends AdVideoAdapter {
                 }
             }
         };
-        if (isNewRequest) {
-            AdColony.requestInterstitial(zoneID, listener);
-        }
+        AdColony.requestInterstitial(zoneID, listener);
         // Every call makes a new Timer with a 10-second task. The callbacks cancel only the latest
         // one.
         mTimer = new Timer();

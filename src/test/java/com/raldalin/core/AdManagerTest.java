@@ -29,19 +29,23 @@ public class AdManagerTest {
 	}
 
 	/** The game starts, its AdManager preloads the networks, then the game asks for a video. */
-	private void showVideo() throws Exception {
+	private AdManager showVideo() throws Exception {
 		AdManager adManager = AdManager.getInstance(TestSupport.launch().get());
 		TestSupport.settle();
 		adManager.showVideo(completions::add);
 		TestSupport.settle();
+		return adManager;
 	}
 
 	@Test
-	public void adColonyPlaysTheVideoWhenItFills() throws Exception {
-		showVideo();
+	public void adColonyPlaysAVideoEachTimeItFills() throws Exception {
+		AdManager adManager = showVideo();
+		// The shown ad is spent, so the second ask reloads it from AdColony and plays the new one.
+		adManager.showVideo(completions::add);
+		TestSupport.settle();
 
-		assertEquals(List.of(false), completions);
-		assertTrue(TestSupport.logged("AdColony", "show " + ZONE));
+		assertEquals(List.of(false, false), completions);
+		assertEquals(2, TestSupport.count("AdColony", "show " + ZONE));
 		assertEquals(0, TestSupport.count("Vungle", "play"));
 	}
 
