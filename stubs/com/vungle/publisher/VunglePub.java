@@ -57,8 +57,18 @@ public class VunglePub {
         });
     }
 
-    public void loadAd(String placementId) {
+    /** Loads the placement; the event listeners then hear whether it is playable. */
+    public void loadAd(final String placementId) {
         loadedPlacements.add(placementId);
+        final VungleAdEventListener[] targets = listeners;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (VungleAdEventListener target : targets) {
+                    target.onAdAvailabilityUpdate(placementId, isAdPlayable(placementId));
+                }
+            }
+        });
     }
 
     public boolean isAdPlayable(String placementId) {
@@ -69,9 +79,10 @@ public class VunglePub {
         return globalAdConfig;
     }
 
-    /** Plays the ad to its end, a successful view. */
+    /** Plays the ad to its end, a successful view. A played ad is spent until it is loaded again. */
     public void playAd(final String placementId, AdConfig config) {
         Log.i(TAG, "play " + placementId + " orientation " + config.getOrientation());
+        loadedPlacements.remove(placementId);
         final VungleAdEventListener[] targets = listeners;
         handler.post(new Runnable() {
             @Override

@@ -129,8 +129,10 @@ public class AdVideoAdcolony extends AdVideoAdapter {
             }
         };
         AdColony.requestInterstitial(zoneID, listener);
-        // Every call makes a new Timer with a 10-second task. The callbacks cancel only the latest
-        // one.
+        // Every call makes a new Timer with a 10-second task, and cancels the one it replaces.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimerTask = new TimerTask() {
             @Override

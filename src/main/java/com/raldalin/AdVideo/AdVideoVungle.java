@@ -37,8 +37,8 @@ public class AdVideoVungle extends AdVideoAdapter {
 
     @Override
     public void beforeLoad(final Activity activity, FaildVideoListener listenter) {
-        // The timestamp is set on every call, including retries. It is cleared only by the init
-        // callbacks.
+        // The timestamp is set on every call, including retries. It is cleared by the init and
+        // availability callbacks.
         loadBeginTime = System.currentTimeMillis();
         this.failAdListenter = listenter;
         // SDK setup runs while appID is null: once, and again after each failed init. The config needs "appid" and
@@ -76,7 +76,14 @@ public class AdVideoVungle extends AdVideoAdapter {
 
                 @Override
                 public void onAdAvailabilityUpdate(@NonNull String placementReferenceId, boolean isAdAvailable) {
-
+                    // A reload that beforeLoad asked for plays here, if a show is still pending.
+                    if (isAdAvailable && isAllowShow && !isAdStop) {
+                        loadBeginTime = 0;
+                        mTimer.cancel();
+                        sendAdShowData("0");
+                        vunglePub.playAd(placementIds[0], vunglePub.getGlobalAdConfig());
+                        isAllowShow = false;
+                    }
                 }
             };
 
@@ -119,8 +126,13 @@ public class AdVideoVungle extends AdVideoAdapter {
                     }
                 }
             });
-            // Only the first placement is ever loaded or played.
-            vunglePub.loadAd(placementIds[0]);
+        }
+        // Only the first placement is ever loaded or played. Every call loads it, a call after
+        // setup included, and onAdAvailabilityUpdate then plays a pending show.
+        vunglePub.loadAd(placementIds[0]);
+        // The timer of an earlier call is cancelled before it is replaced.
+        if (mTimer != null) {
+            mTimer.cancel();
         }
         mTimer = new Timer();
         mTimerTask = new TimerTask() {
@@ -144,7 +156,7 @@ public class AdVideoVungle extends AdVideoAdapter {
         isAdStop = false;
         isAllowShow = true;
         // If the placement is playable, it plays at once with auto-rotate orientation. Otherwise
-        // beforeLoad runs again and the pending flag stays set.
+        // beforeLoad loads it again and the pending flag stays set.
         if (vunglePub.isAdPlayable(placementIds[0])) {
             sendAdShowData("0");
             // 指定屏幕方向

@@ -259,6 +259,7 @@ public class UnityAndroidActivity extends UnityPlayerActivity implements Request
 		super.onStop();
 		FlurryAgent.onEndSession(this);
 		FlurryAgent.onEndSession(this);
+		FlurryAgent.onEndSession(this);
 	}
 
 	@Override
@@ -483,6 +484,7 @@ public class UnityAndroidActivity extends UnityPlayerActivity implements Request
 						{
 							final ProgressDialog progressdialog = new ProgressDialog(currentActivity);
 							progressdialog.setMessage("verifing...");
+							progressdialog.show();
 							new Thread()
 							{
 								public void run()
@@ -591,6 +593,8 @@ public class UnityAndroidActivity extends UnityPlayerActivity implements Request
 			}catch(Exception e){
 				super.onActivityResult(requestCode, resultCode, data);
 			}
+		} else {
+			super.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 

@@ -50,15 +50,18 @@ public class AdManagerTest {
 	}
 
 	@Test
-	public void vunglePlaysTheVideoWhenAdColonyCannotFill() throws Exception {
+	public void vunglePlaysEachVideoWhenAdColonyCannotFill() throws Exception {
 		AdColony.setZoneFilled(ZONE, false);
 
-		showVideo();
+		AdManager adManager = showVideo();
+		// The played placement is spent, so the second ask loads it again and plays it.
+		adManager.showVideo(completions::add);
+		TestSupport.settle();
 
-		assertEquals(List.of(false), completions);
-		assertTrue(TestSupport.logged("Vungle", "play " + PLACEMENT));
-		// The preload and the show each ask five times before giving up.
-		assertEquals(10, TestSupport.count("AdColony", "request " + ZONE));
+		assertEquals(List.of(false, false), completions);
+		assertEquals(2, TestSupport.count("Vungle", "play " + PLACEMENT));
+		// The preload and each show ask five times before giving up.
+		assertEquals(15, TestSupport.count("AdColony", "request " + ZONE));
 	}
 
 	@Test

@@ -100,11 +100,11 @@ public class PushAdUtil
 	{
 
 		File file = new File(FILE_TIME);
-
+		InputStream in = null;
 	
 		try 
 		{
-			InputStream in = new FileInputStream(file);
+			in = new FileInputStream(file);
 			BufferedReader br = new BufferedReader(new InputStreamReader(in));
 			StringBuffer buffer = new StringBuffer();
 
@@ -130,6 +130,13 @@ public class PushAdUtil
 		{
 			throw e;
 		}
+		finally
+		{
+			if (in != null)
+			{
+				in.close();
+			}
+		}
 
 	}
 	
@@ -143,6 +150,7 @@ public class PushAdUtil
 		File file = new File(FILE_TIME);
 		// The parent directory must exist before createNewFile, or that call throws IOException.
 		IOUtil.ensureDirExists(file);
+		BufferedWriter out = null;
 		try
 		{
 			if (file.exists()) 
@@ -151,11 +159,10 @@ public class PushAdUtil
 			}
 			file.createNewFile();
 			
-			BufferedWriter out = new BufferedWriter(new FileWriter(file));
+			out = new BufferedWriter(new FileWriter(file));
 			String jsonString = initTimeToJsonString(time); 
 
 			out.write(jsonString);
-			out.close();
 		}
 		catch (IOException e) 
 		{
@@ -164,6 +171,20 @@ public class PushAdUtil
 		catch (JSONException e) 
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (out != null)
+			{
+				try
+				{
+					out.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	

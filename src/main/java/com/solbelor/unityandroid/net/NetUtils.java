@@ -104,16 +104,17 @@ public class NetUtils {
 	private static Bitmap returnBitmap(String url) {
 		URL fileUrl = null;
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 
 		try {
 			fileUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) fileUrl
+			conn = (HttpURLConnection) fileUrl
 					.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
-			is.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -124,6 +125,17 @@ public class NetUtils {
 			System.gc();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
