@@ -18,48 +18,48 @@ public class TJPlacemenHelper implements TJPlacementListener
 	}
 
 	@Override
-	public void onContentDismiss(TJPlacement arg0)
+	public void onContentDismiss(TJPlacement placement)
 	{
 		Log.e(TAG, "onContentDismiss");
 	}
 
 	@Override
-	public void onContentReady(TJPlacement arg0)
+	public void onContentReady(TJPlacement placement)
 	{
 		Log.e(TAG, "onContentReady");
 		if (this.showInstance)
 		{
-			arg0.showContent();
+			placement.showContent();
 		}
 	}
 
 	@Override
-	public void onContentShow(TJPlacement arg0)
+	public void onContentShow(TJPlacement placement)
 	{
 		Log.e(TAG, "onContentShow");
 	}
 
 	@Override
-	public void onPurchaseRequest(TJPlacement arg0, TJActionRequest arg1, String arg2)
+	public void onPurchaseRequest(TJPlacement placement, TJActionRequest request, String productId)
 	{
 		Log.e(TAG, "onPurchaseRequest");
 	}
 
 	@Override
-	public void onRequestFailure(TJPlacement arg0, TJError arg1)
+	public void onRequestFailure(TJPlacement placement, TJError error)
 	{
-		Log.e(TAG, "onRequestFailure:" + arg1);
+		Log.e(TAG, "onRequestFailure:" + error);
 	}
 
 	@Override
-	public void onRequestSuccess(TJPlacement arg0)
+	public void onRequestSuccess(TJPlacement placement)
 	{
 		Log.e(TAG, "onRequestSuccess");
 	}
 
 	@Override
-	public void onRewardRequest(TJPlacement arg0, TJActionRequest arg1, String arg2, int arg3)
+	public void onRewardRequest(TJPlacement placement, TJActionRequest request, String itemId, int quantity)
 	{
-		Log.e(TAG, "onRewardRequest:" + arg2 + "|" + arg3);
+		Log.e(TAG, "onRewardRequest:" + itemId + "|" + quantity);
 	}
 }

@@ -947,8 +947,8 @@ public class UnityAndroidActivity extends UnityPlayerActivity implements Request
 		runOnUiThread(new StartActivityTask(this, intent));
 	}
 
-	public void onGetCurrencyBalanceResponse(String arg0, int arg1) {
-		Log.e("SDM", "onGetCurrencyBalanceResponse:" +arg0 + "|"+ arg1);
+	public void onGetCurrencyBalanceResponse(String currencyName, int balance) {
+		Log.e("SDM", "onGetCurrencyBalanceResponse:" +currencyName + "|"+ balance);
 	}
 
 	public void onEarnedCurrency(String currencyName, int amount) {
@@ -959,8 +959,8 @@ public class UnityAndroidActivity extends UnityPlayerActivity implements Request
 			notifyGetSuccess();
 	}
 
-	public void onGetCurrencyBalanceResponseFailure(String arg0) {
-		Log.e("SDM", "onGetCurrencyBalanceResponseFailure:" +arg0);
+	public void onGetCurrencyBalanceResponseFailure(String error) {
+		Log.e("SDM", "onGetCurrencyBalanceResponseFailure:" +error);
 
 	}
 }
