@@ -1,18 +1,14 @@
 package com.solbelor.unityandroid;
 
-import android.app.Activity;
 import android.util.Log;
 
 import com.fyber.currency.VirtualCurrencyErrorResponse;
 import com.fyber.currency.VirtualCurrencyResponse;
 import com.fyber.requesters.OfferWallRequester;
-import com.fyber.requesters.RequestCallback;
 import com.fyber.requesters.RequestError;
 import com.fyber.requesters.VirtualCurrencyCallback;
 import com.fyber.requesters.VirtualCurrencyRequester;
 import com.tapjoy.TJConnectListener;
-import com.tapjoy.TJEarnedCurrencyListener;
-import com.tapjoy.TJGetCurrencyBalanceListener;
 import com.tapjoy.TJPlacement;
 import com.tapjoy.Tapjoy;
 
@@ -31,15 +27,14 @@ public class OfferWallUtil
     public static TJPlacement    directPlayPlacement;
 
     /**
-     * appId is not used. currentActivity must implement RequestCallback, or this cast throws
-     * ClassCastException.
+     * appId is not used.
      */
     public static void showSponsorPay(String appId)
     {   
-        Activity currentActivity = UnityAndroidActivity.currentActivity;
+        UnityAndroidActivity currentActivity = UnityAndroidActivity.currentActivity;
 
         // A null currentActivity is not guarded here and throws.
-        OfferWallRequester.create((RequestCallback)currentActivity).request(currentActivity);
+        OfferWallRequester.create(currentActivity).request(currentActivity);
     }
 
     public static void getOfferWallPoints(String securityToken, String appId)
@@ -74,13 +69,13 @@ public class OfferWallUtil
                     synchronized (UnityAndroidActivity.currentActivity.lock)
                     {
                         // The cast truncates fractional coins toward zero.
-                        int tmp = (int)coins;
-                        UnityAndroidActivity.currentActivity.addVirtualCoins(tmp);
-                        Log.e("SDM", "onSPCurrencyDeltaReceived:" + tmp);
-                        UnityAndroidActivity.currentActivity._successMessage = UnityAndroidActivity.currentActivity.getSuccessMesage(tmp);
+                        int earnedCoins = (int)coins;
+                        UnityAndroidActivity.currentActivity.addVirtualCoins(earnedCoins);
+                        Log.e("SDM", "onSPCurrencyDeltaReceived:" + earnedCoins);
+                        UnityAndroidActivity.currentActivity._successMessage = UnityAndroidActivity.currentActivity.getSuccessMesage(earnedCoins);
                         // The success message is updated on every response, but the notify call
                         // runs only for a positive delta.
-                        if (tmp > 0)
+                        if (earnedCoins > 0)
                             UnityAndroidActivity.currentActivity.notifyGetSuccess();
                     }
                 }
@@ -132,8 +127,7 @@ public class OfferWallUtil
 
     public static void getTapjoyPoints()
     {
-        // The current activity must implement TJGetCurrencyBalanceListener.
-        Tapjoy.getCurrencyBalance((TJGetCurrencyBalanceListener)UnityAndroidActivity.currentActivity);
+        Tapjoy.getCurrencyBalance(UnityAndroidActivity.currentActivity);
     }
 
     /**
@@ -158,8 +152,7 @@ public class OfferWallUtil
                 directPlayPlacement = new TJPlacement(UnityAndroidActivity.currentActivity, "DirectPlay", new TJPlacemenHelper(false));
                 directPlayPlacement.requestContent();
                 
-                // The current activity must implement TJEarnedCurrencyListener.
-                Tapjoy.setEarnedCurrencyListener((TJEarnedCurrencyListener)UnityAndroidActivity.currentActivity);
+                Tapjoy.setEarnedCurrencyListener(UnityAndroidActivity.currentActivity);
             }
 
             @Override
