@@ -494,11 +494,11 @@ public class UnityAndroidActivity extends UnityPlayerActivity implements Request
 										Gift gift = AdsTransport.INSTANCE.getGift(currentActivity.getPackageName(), AndroidUtil.getAndroidUniqueIDUUID(currentActivity) , giftID);
 										if (gift.count > 0)
 										{
-											if (gift.type == 0)
+											if (gift.type == GOLD)
 											{
 												UnityPlayer.UnitySendMessage("AndroidMessageReceiver", "AddGiftGold", gift.count + "");
 											}
-											else if (gift.type == 1)
+											else if (gift.type == GEM)
 											{
 												UnityPlayer.UnitySendMessage("AndroidMessageReceiver", "AddGiftGem", gift.count + "");
 											}
