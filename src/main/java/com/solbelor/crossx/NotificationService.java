@@ -36,8 +36,7 @@ public class NotificationService extends Service
 	private void showNotification(String shortTitle, String title, String text)
 	{
 		
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager mnotiManager = (NotificationManager) getSystemService(ns);
+        NotificationManager mnotiManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         long when = System.currentTimeMillis();
 
@@ -48,8 +47,6 @@ public class NotificationService extends Service
         // FLAG_AUTO_CANCEL removes the notification once the user taps it.
         noti.flags |= Notification.FLAG_AUTO_CANCEL;
 
-        Context context = this;
-        
         Intent notificationIntent = new Intent(this, UnityAndroidActivity.class);
         // SINGLE_TOP reuses a running activity instead of stacking a new one.
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
@@ -58,7 +55,7 @@ public class NotificationService extends Service
 
         noti.contentIntent = contentIntent;
 
-        noti.setLatestEventInfo(context, title, text, contentIntent);
+        noti.setLatestEventInfo(this, title, text, contentIntent);
 
         // Fixed id 1, so each new notification replaces the previous one, and clearNotification
         // can cancel it with the same id.
@@ -67,8 +64,7 @@ public class NotificationService extends Service
 	
 	private void clearNotification()
 	{
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager nm = (NotificationManager) getSystemService(ns);
+		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.cancel(1);
 	}
 }
