@@ -147,9 +147,9 @@ public class NetUtils {
 				@Override
 				public void run() {
 					try {
-						String language = java.util.Locale.getDefault()
+						String language = Locale.getDefault()
 								.getDisplayLanguage();
-						String country = java.util.Locale.getDefault()
+						String country = Locale.getDefault()
 								.getCountry();
 						AdsTransport.INSTANCE.submitClick(ctx.getPackageName(),
 								AndroidUtil.getAndroidUniqueIDUUID(ctx),
@@ -189,9 +189,9 @@ public class NetUtils {
 
 	public static void uploadActiveUserRecord(Context ctx) {
 		try {
-			String language = java.util.Locale.getDefault().getDisplayLanguage();
+			String language = Locale.getDefault().getDisplayLanguage();
 
-			String country = java.util.Locale.getDefault().getCountry();
+			String country = Locale.getDefault().getCountry();
 
 			AdsTransport.INSTANCE.submitActiveUser(ctx.getPackageName(),
 					AndroidUtil.getAndroidUniqueIDUUID(ctx), language, country);
@@ -203,9 +203,9 @@ public class NetUtils {
 	public static void uploadInstallRecord(Context ctx) {
 		try {
 
-			String language = java.util.Locale.getDefault().getDisplayLanguage();
+			String language = Locale.getDefault().getDisplayLanguage();
 
-			String country = java.util.Locale.getDefault().getCountry();
+			String country = Locale.getDefault().getCountry();
 
 			AdsTransport.INSTANCE.submitInstall(ctx.getPackageName(),
 					AndroidUtil.getAndroidUniqueIDUUID(ctx), language, country);
