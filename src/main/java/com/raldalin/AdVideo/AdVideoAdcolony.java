@@ -93,8 +93,8 @@ public class AdVideoAdcolony extends AdVideoAdapter {
             }
 
             @Override
-            public void onRequestFilled(AdColonyInterstitial a) {
-                ad = a;
+            public void onRequestFilled(AdColonyInterstitial filledAd) {
+                ad = filledAd;
                 // A fill resets the retry count and the load timestamp, and stops the timeout
                 // timer.
                 loadTime = 0;
