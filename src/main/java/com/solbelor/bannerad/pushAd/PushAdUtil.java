@@ -122,14 +122,6 @@ public class PushAdUtil
 			return getTimeFromJson(jsonString);
 
 		} 
-		catch (IOException io) 
-		{
-			throw io;
-		}
-		catch (JSONException e)
-		{
-			throw e;
-		}
 		finally
 		{
 			if (in != null)
